@@ -119,6 +119,7 @@ public class CompleteActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     Toast.makeText(CompleteActivity.this, "Error", Toast.LENGTH_SHORT)
                             .show();
+                    return;
                 }
                 Uri screenshotUri = Uri.fromFile(file);
 
