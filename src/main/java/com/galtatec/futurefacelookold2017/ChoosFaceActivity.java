@@ -43,12 +43,12 @@ public class ChoosFaceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_choos_face);
         MobileAds.initialize(this, getResources().getString(R.string.MobileAds));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         // The "sex" extra must be present, as equals is called on it below; any value other than
         // "male" shows the women's set.
         sex = getIntent().getStringExtra("sex");
@@ -161,7 +161,7 @@ public class ChoosFaceActivity extends AppCompatActivity {
                 vi = inflater.inflate(R.layout.grid, null);
                 holder = new ViewHolder();
 
-                holder.grid_image = (ImageView) vi.findViewById(R.id.grid_image);
+                holder.grid_image = vi.findViewById(R.id.grid_image);
 
                 vi.setTag(holder);
             } else

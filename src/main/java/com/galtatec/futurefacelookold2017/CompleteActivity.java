@@ -49,9 +49,9 @@ public class CompleteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_complete);
         // request used by the interstitial ads
         adRequest = new AdRequest.Builder().build();
-        image = (ImageView) findViewById(R.id.image);
-        savework = (ImageView) findViewById(R.id.savework);
-        sharework = (ImageView) findViewById(R.id.sharework);
+        image = findViewById(R.id.image);
+        savework = findViewById(R.id.savework);
+        sharework = findViewById(R.id.sharework);
         image.setImageBitmap(MainActivity.bitmap);
         savework.setOnClickListener(new View.OnClickListener() {
             @Override

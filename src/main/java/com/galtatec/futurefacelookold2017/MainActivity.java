@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        container = (FrameLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         skinTone = Integer.parseInt(getIntent().getStringExtra("SkinTone"));
         findViewById(R.id.old).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,10 +36,10 @@ public class ChoosFaceActivityTest {
         int[][] sets = {ChoosFaceActivity.Imageman, ChoosFaceActivity.Imagewomen};
         for (int s = 0; s < 2; s++) {
             ChoosFaceActivity activity = open(sexes[s]);
-            GridView grid = (GridView) activity.findViewById(R.id.gridview);
+            GridView grid = activity.findViewById(R.id.gridview);
             assertEquals(6, grid.getChildCount());
             for (int i = 0; i < 6; i++) {
-                ImageView cell = (ImageView) grid.getChildAt(i).findViewById(R.id.grid_image);
+                ImageView cell = grid.getChildAt(i).findViewById(R.id.grid_image);
                 // Glide decodes on its own threads and sets the bitmap on the main looper.
                 for (int wait = 0; wait < 100 && cell.getDrawable() == null; wait++) {
                     Thread.sleep(50);
@@ -62,7 +62,7 @@ public class ChoosFaceActivityTest {
     @Test
     public void tappingSwatchNOpensMainActivityWithToneNPlusOne() {
         ChoosFaceActivity activity = open("female");
-        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        GridView grid = activity.findViewById(R.id.gridview);
         for (int position : new int[] {0, 5}) {
             grid.performItemClick(grid.getChildAt(position), position, position);
             Intent next = shadowOf(activity).getNextStartedActivity();

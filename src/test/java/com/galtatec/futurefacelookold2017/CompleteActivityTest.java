@@ -57,7 +57,7 @@ public class CompleteActivityTest {
 
     @Test
     public void showsTheBitmapAndSavesItOnMountedExternalStorage() {
-        ImageView image = (ImageView) activity.findViewById(R.id.image);
+        ImageView image = activity.findViewById(R.id.image);
         assertSame(MainActivity.bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String external = ReflectionHelpers.getStaticField(CompleteActivity.class,
