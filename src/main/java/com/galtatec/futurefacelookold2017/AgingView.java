@@ -50,7 +50,7 @@ class AgingView extends View {
             myfaces = new FaceDetector.Face[numberOfFaceDetected];
 
             // Looks for at most one face, matching the one-slot myfaces array.
-            fdetector = new FaceDetector(image.getWidth(), image.getHeight(), 1);
+            fdetector = new FaceDetector(image.getWidth(), image.getHeight(), numberOfFaceDetected);
             // faceCount is 0 when no face is found; onDraw and facedetected read it.
             faceCount = fdetector.findFaces(image, myfaces);
 
