@@ -59,14 +59,10 @@ public class ChoosFaceActivity extends AppCompatActivity {
             }
         });
         if (sex.equals("male")) {
-            MainAdapter adapter;
-            adapter = new MainAdapter(ChoosFaceActivity.this, Imageman);
-            gridView.setAdapter(adapter);
+            gridView.setAdapter(new MainAdapter(ChoosFaceActivity.this, Imageman));
 
         } else {
-            MainAdapter adapter;
-            adapter = new MainAdapter(ChoosFaceActivity.this, Imagewomen);
-            gridView.setAdapter(adapter);
+            gridView.setAdapter(new MainAdapter(ChoosFaceActivity.this, Imagewomen));
         }
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -74,8 +70,7 @@ public class ChoosFaceActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Grid positions are 0-based and the tone is 1-based, sent as a String: position 0
                 // becomes "1", position 5 becomes "6".
-                position = position + 1;
-                String skin = String.valueOf(position);
+                String skin = String.valueOf(position + 1);
                 Intent in = new Intent(ChoosFaceActivity.this,
                         MainActivity.class);
                 in.putExtra("SkinTone", skin);

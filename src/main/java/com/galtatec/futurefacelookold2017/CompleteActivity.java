@@ -89,9 +89,8 @@ public class CompleteActivity extends AppCompatActivity {
 
                 } else// Not found SD Card Using Internal Memory
                 {
-                    File myNewFolder;
                     try {
-                        myNewFolder = new File(getFilesDir() + newFolder);
+                        File myNewFolder = new File(getFilesDir() + newFolder);
                         if (!myNewFolder.exists()) {
                             myNewFolder.mkdir();
                         }
@@ -150,9 +149,8 @@ public class CompleteActivity extends AppCompatActivity {
 
         } else// Not found SD Card Using Internal Memory
         {
-            File myNewFolder;
             try {
-                myNewFolder = new File(getFilesDir() + newFolder);
+                File myNewFolder = new File(getFilesDir() + newFolder);
                 if (!myNewFolder.exists()) {
                     // mkdir creates only the last path level; its parent is getFilesDir().
                     myNewFolder.mkdir();
@@ -167,7 +165,6 @@ public class CompleteActivity extends AppCompatActivity {
             _location = (getFilesDir() + newFolder);
         }
 
-        FileOutputStream fos;
         try {
             // MMM gives the abbreviated month name in the default locale, and H is not
             // zero-padded, so hour 9 adds one digit and hour 14 two.
@@ -178,7 +175,7 @@ public class CompleteActivity extends AppCompatActivity {
             File file = new File(_location + "/" + formattedDate
                     + ".JPEG");
 
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
 
             MainActivity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
