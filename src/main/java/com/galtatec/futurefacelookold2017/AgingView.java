@@ -203,10 +203,11 @@ class AgingView extends View {
 
 
         // Mask is 2.2 x 3.4 eye distances, centred on the midpoint; distance 50 gives 110x170.
-        Bitmap p = scaleBitmap(oldMask, (int) (myEyesDistance * 2.2),
+        Bitmap scaledMask = scaleBitmap(oldMask, (int) (myEyesDistance * 2.2),
                 (int) (myEyesDistance * 3.4));
 
-        canvas.drawBitmap(p, (myMidPoint.x - p.getWidth() / 2), (myMidPoint.y - p.getHeight() / 2),
+        canvas.drawBitmap(scaledMask, (myMidPoint.x - scaledMask.getWidth() / 2),
+                (myMidPoint.y - scaledMask.getHeight() / 2),
                 null);
     }
 

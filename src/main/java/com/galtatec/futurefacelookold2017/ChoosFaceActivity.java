@@ -123,8 +123,8 @@ public class ChoosFaceActivity extends AppCompatActivity {
         int[] adapter_myImageList;
         Context context;
 
-        public MainAdapter(Context context, int[] d) {
-            this.adapter_myImageList = d;
+        public MainAdapter(Context context, int[] imageList) {
+            this.adapter_myImageList = imageList;
             this.context = context;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
